@@ -36,14 +36,14 @@ public class FileComparatorReducer extends Reducer<Text, Text, Text, Text> {
 	public void reduce(Text key, Iterable<Text> values, Context context)
 			throws IOException, InterruptedException {
 		Result result = hbase.getRow(key.toString());
-		String filePath = " is not found.";
+		String storedPubMedID = " is not found.";
 		
 		if(!result.isEmpty()) {
-			filePath = new String(result.getValue(Bytes.toBytes(columnFamily), Bytes.toBytes(qualifier)));
+			storedPubMedID = new String(result.getValue(Bytes.toBytes(columnFamily), Bytes.toBytes(qualifier)));
 			for (Text val: values) {
 				// Each output line pairs an incoming ID with the value read from the
 				// Article:PubMedID cell of the matching row.
-				context.write(val, new Text (filePath));
+				context.write(val, new Text (storedPubMedID));
 			}
 		} else {
 			// store only the first value for a new key
@@ -51,7 +51,7 @@ public class FileComparatorReducer extends Reducer<Text, Text, Text, Text> {
 			for (Text val: values) {
 				if (counter==0) {
 					hbase.putRow(columnFamily,qualifier,key.toString(),val.toString());
-					filePath = " is found as " + val.toString();
+					storedPubMedID = " is found as " + val.toString();
 					counter++;
 				}
 			}
